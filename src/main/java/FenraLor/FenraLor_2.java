@@ -9,6 +9,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -23,8 +24,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class FenraLor_2 extends JavaPlugin {
 
 	/**
-	 * Maps a portal way id to its portals in travel order. Positive ids mark ways still under
-	 * construction; completing a way re-keys it under the negated id.
+	 * Maps a portal way id to its portals in travel order. Negative ids mark ways still under
+	 * construction; completing a way re-keys it under the negated, positive id.
 	 */
 	public static HashMap<Integer, List<Portal>> portalWays = new HashMap<Integer, List<Portal>>();
 
@@ -167,7 +168,8 @@ public class FenraLor_2 extends JavaPlugin {
 
 				try {
 
-					for(List<Portal> removePortals : portalWays.values()) {
+					// Only the way under this key is searched, so a portal is taken from its own way
+					for(List<Portal> removePortals : Collections.singletonList(portalWays.get(removePortalWay))) {
 
 						if(removePortals.equals(null)) {
 
@@ -321,7 +323,7 @@ public class FenraLor_2 extends JavaPlugin {
 
 	}
 
-	// Is the given block part of a portal way with a positive id (still under construction)?
+	// Is the given block part of a portal way with a positive id (completed)?
 	public static boolean isFused(Block block) {
 
 		for(BlockFace blockFace : BlockFacesPerpendicular) {
@@ -339,7 +341,7 @@ public class FenraLor_2 extends JavaPlugin {
 
 			for(Portal boundPortal : portalWays.get(thisPortalWay)) {
 
-				// Only positive ids count, because those ways are still being built.
+				// Only positive ids count, because those ways are completed.
 				if(thisPortalWay > 0) {
 
 					for(Block boundBlock : boundPortal.portalBlocks) {

@@ -178,7 +178,6 @@ public final class PortalStoneListener implements Listener {
 			}
 			return;
 		} else if (portal.getEntityType().getEntityClass() == Item.class && ((Item) portal.getEntity()).getItemStack().getType().equals(Material.REDSTONE)) {//if the item is redstone
-			portal.setCancelled(true);
 			if (name == "Portalstone") {//if redstone is already a portalstone
 				portal.setCancelled(true);
 				Portal newPortal = new Portal(portal.getFrom().getBlock());
@@ -254,7 +253,7 @@ public final class PortalStoneListener implements Listener {
 			}
 		}
 		// Not an else-if, so the ore drop is rolled whatever the portal checks found.
-		if (dig.getBlock().getType().equals(Material.REDSTONE_ORE)) {
+		if (FenraLor_2.configuration.drops && dig.getBlock().getType().equals(Material.REDSTONE_ORE)) {
 			Random ran = new Random();
 			int check = ran.nextInt(100000);
 			// With dropChance 0.001 this passes for check 0 to 100, which is 101 of the 100000

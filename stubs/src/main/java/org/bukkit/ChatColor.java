@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit server API (see README): only what the plug-in and its start need.
+package org.bukkit;
+
+public enum ChatColor {
+	RESET;
+
+	@Override
+	public String toString() {
+		return "§r";
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API (see README): only what the plug-in and its start need.
+package org.bukkit;
+
+public enum Material {
+	AIR, OBSIDIAN, PORTAL, REDSTONE, REDSTONE_ORE
+}

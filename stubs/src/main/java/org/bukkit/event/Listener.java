@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API (see README): only what the plug-in and its start need.
+package org.bukkit.event;
+
+public interface Listener {
+}

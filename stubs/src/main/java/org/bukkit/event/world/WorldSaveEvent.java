@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API (see README): only what the plug-in and its start need.
+package org.bukkit.event.world;
+
+import org.bukkit.event.Event;
+
+public class WorldSaveEvent extends Event {
+}
