@@ -32,7 +32,6 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.ShapelessRecipe;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
-import org.bukkit.util.Vector;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -88,7 +87,6 @@ class FenraLorTest {
 	}
 
 	Event enter(Entity entity, Location portal) {
-		entity.setVelocity(new Vector(0, 0.1, -0.4));
 		return Start.enter(manager, entity, portal, nether);
 	}
 

@@ -39,7 +39,6 @@ public class Start {
 
 		Item stone = world.dropItem(new Location(world, 0.5, 65, 3), new PortalStone());
 		for (Location portal : new Location[] { first, second, first }) {
-			stone.setVelocity(new Vector(0, 0.1, -0.4));
 			enter(pluginManager, stone, portal, nether);
 			System.out.println("Thrown into the portal at " + portal + ", the Portalstone's lore: " + stone.getItemStack().getItemMeta().getLore());
 		}
@@ -52,8 +51,9 @@ public class Start {
 		pluginManager.disablePlugin(plugin);
 	}
 
-	// The entity moves into the portal, and the server calls the portal event, which it returns
+	// The entity moves (north) into the portal, and the server calls the portal event, which it returns
 	public static Event enter(PluginManager pluginManager, Entity entity, Location portal, World nether) {
+		entity.setVelocity(new Vector(0, 0.1, -0.4));
 		entity.teleport(portal, TeleportCause.PLUGIN);
 		Location to = new Location(nether, portal.getX() / 8, portal.getY(), portal.getZ() / 8);
 		Event event = entity instanceof Player ? new PlayerPortalEvent((Player) entity, portal, to, TeleportCause.NETHER_PORTAL) : new EntityPortalEvent(entity, portal, to);

@@ -8,12 +8,10 @@ import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 
 public class ShapelessRecipe {
-	private final NamespacedKey key;
 	private final ItemStack result;
 	private final List<ItemStack> ingredients = new ArrayList<>();
 
 	public ShapelessRecipe(NamespacedKey key, ItemStack result) {
-		this.key = key;
 		this.result = result;
 	}
 
