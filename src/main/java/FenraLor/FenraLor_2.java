@@ -199,6 +199,14 @@ public class FenraLor_2 extends JavaPlugin {
 									// Check if portal way has at most one portal left
 									if(portalWays.get(removePortalWay).size() <= 1) {
 
+										// A way left with no portal is dissolved with nothing more to break
+										if(portalWays.get(removePortalWay).isEmpty()) {
+
+											portalWays.remove(removePortalWay);
+											return;
+
+										}
+
 										// Remaining portal of the portal way
 										Block removeBlock2 = portalWays.get(removePortalWay).iterator().next().portalBlocks.iterator().next();
 
@@ -515,6 +523,7 @@ public class FenraLor_2 extends JavaPlugin {
 
 			BufferedReader bufferedReader = new BufferedReader(new FileReader(dataFile));
 			data = gson.fromJson(bufferedReader, Data.class);
+			bufferedReader.close();
 
 			latestPortalWay = data.latestPortalWay;
 
@@ -535,7 +544,7 @@ public class FenraLor_2 extends JavaPlugin {
 
 			}
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 
 			e.printStackTrace();
 

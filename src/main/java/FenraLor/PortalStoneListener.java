@@ -256,9 +256,9 @@ public final class PortalStoneListener implements Listener {
 		if (FenraLor_2.configuration.drops && dig.getBlock().getType().equals(Material.REDSTONE_ORE)) {
 			Random ran = new Random();
 			int check = ran.nextInt(100000);
-			// With dropChance 0.001 this passes for check 0 to 100, which is 101 of the 100000
+			// With dropChance 0.001 this passes for check 0 to 99, which is 100 of the 100000
 			// values.
-			if (check <= (FenraLor_2.configuration.dropChance * 100000)) {
+			if (check < (FenraLor_2.configuration.dropChance * 100000)) {
 				dig.getBlock().getWorld().dropItem(dig.getBlock().getLocation(), new PortalStone());
 			}
 		}
