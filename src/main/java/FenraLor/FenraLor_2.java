@@ -44,7 +44,6 @@ public class FenraLor_2 extends JavaPlugin {
 	static File configFile;
 	static File dataFile;
 	static Gson gson = new Gson();
-	static FileReader fileReader;
 	static FileWriter fileWriter;
 
 	// BlockFaces
@@ -213,7 +212,7 @@ public class FenraLor_2 extends JavaPlugin {
 										Portal removePortal2 = portalWays.get(removePortalWay).iterator().next();
 										// A way with at most one portal is dissolved. Its last
 										// portal is broken only when no other way still holds it.
-										portalWays.remove(removePortalWay).iterator().next();
+										portalWays.remove(removePortalWay);
 
 										boolean removePrevious = true;
 
@@ -462,7 +461,7 @@ public class FenraLor_2 extends JavaPlugin {
 		// portalWayId must be present, or get() returns null and the loop fails.
 		for(Portal removePortal : portalWays.get(portalWayId)) {
 
-			if(removePortal.portalBlocks.iterator().hasNext() && removePortal.portalBlocks.iterator().hasNext()) {
+			if(removePortal.portalBlocks.iterator().hasNext()) {
 
 				removePortal.portalBlocks.iterator().next().breakNaturally();
 

@@ -34,8 +34,7 @@ public class Portal implements Serializable {
 		//setup containers and variables
 		double x = 0;
 		double z = 0;
-		HashSet<Block> portalList = new HashSet<>();
-		portalBlocks = portalList;
+		portalBlocks = new HashSet<>();
 		blockCount = 0;
 		location = entry.getLocation();
 		// X and Z are replaced below by the block average; Y keeps the entry block's height as the
@@ -85,17 +84,15 @@ public class Portal implements Serializable {
 	
 	/* checks the faces of proviced block for portal and adds them, if added will call GetConnectedBlocks() to ensure any new blocks connections are checked */
 	void CheckFaces(Block bloc) {
- 		// This is the same set as portalBlocks, not a copy, so adding here grows the set the
- 		// caller is iterating.
- 		HashSet<Block> list = portalBlocks; //cnnected blocks
+ 		// Adding to portalBlocks here grows the set the caller is iterating.
  		for (BlockFace face : FenraLor_2.BlockFacesVertical(bloc)) {//check all faces of the bloc
  			if (bloc.getRelative(face).getType() == Material.PORTAL) {//if that face is a portal block
- 				list.add(bloc.getRelative(face));//add that portal block to connected portal blocks
+ 				portalBlocks.add(bloc.getRelative(face));//add that portal block to connected portal blocks
  			}
  		}
  		// blockCount is the size when the current pass began, so any growth starts a new full
  		// pass.
- 		if (list.size() > blockCount) {//call GetConnectedBlocks() if we found any new blocks
+ 		if (portalBlocks.size() > blockCount) {//call GetConnectedBlocks() if we found any new blocks
  			GetConnectedBlocks();
  		}
  	}
