@@ -115,15 +115,15 @@ public class FenraLor_2 extends JavaPlugin {
 	}
 
 	// Is the given block part of an existing portal circle (way)?
-	public static boolean isBound(Block portalStone) {
+	public static boolean isBound(Block block) {
 
-		// If a portal block touches the stone, that portal block is looked up instead. The first
+		// If a portal block touches the block, that portal block is looked up instead. The first
 		// match wins, in the order of BlockFacesPerpendicular.
 		for(BlockFace blockFace : BlockFacesPerpendicular) {
 
-			if(portalStone.getRelative(blockFace).getType() == Material.PORTAL) {
+			if(block.getRelative(blockFace).getType() == Material.PORTAL) {
 
-				portalStone = portalStone.getRelative(blockFace);
+				block = block.getRelative(blockFace);
 				break;
 
 			}
@@ -136,7 +136,7 @@ public class FenraLor_2 extends JavaPlugin {
 
 				for(Block boundBlock : boundPortal.portalBlocks) {
 
-					if(boundBlock.getLocation().equals(portalStone.getLocation())) {
+					if(boundBlock.getLocation().equals(block.getLocation())) {
 
 						return true;
 
@@ -267,19 +267,19 @@ public class FenraLor_2 extends JavaPlugin {
 	 * Returns the portal after the one hit, wrapping to the first. With three portals, hitting
 	 * index 2 sends the player to index 0. Returns null when the block belongs to no way.
 	 */
-	public static Location getPortalDestination(Block destination) {
+	public static Location getPortalDestination(Block block) {
 
 		int counter = 0;
 
 		// An air block is treated as standing beside a portal, so a neighbouring portal block is
 		// searched instead.
-		if(destination.getType() == Material.AIR) {
+		if(block.getType() == Material.AIR) {
 
 			for(BlockFace blockFace : BlockFacesPerpendicular) {
 
-				if(destination.getRelative(blockFace).getType() == Material.PORTAL) {
+				if(block.getRelative(blockFace).getType() == Material.PORTAL) {
 
-					destination = destination.getRelative(blockFace);
+					block = block.getRelative(blockFace);
 					break;
 
 				}
@@ -294,7 +294,7 @@ public class FenraLor_2 extends JavaPlugin {
 
 				for(Block boundBlock : boundPortal.portalBlocks) {
 
-					if(boundBlock.equals(destination)) {
+					if(boundBlock.equals(block)) {
 
 						counter = 0;
 

@@ -65,13 +65,13 @@ public final class PortalStoneListener implements Listener {
 	}
 	
 	@EventHandler //disable placement of fenralor
-	public void onBlockPlace(BlockPlaceEvent portalStone) {
+	public void onBlockPlace(BlockPlaceEvent place) {
 		// Meta is checked first, so an item without meta is never treated as a Portalstone.
-		if(portalStone.getItemInHand().hasItemMeta()) {//if the item in hand has meta data
+		if(place.getItemInHand().hasItemMeta()) {//if the item in hand has meta data
 			String name = "";
-			name += portalStone.getItemInHand().getItemMeta().getLocalizedName();
+			name += place.getItemInHand().getItemMeta().getLocalizedName();
 			if(name.startsWith("Portalstone")) {//and is a portalstone
-				portalStone.setCancelled(true);
+				place.setCancelled(true);
 			}
 		}
 	}
